@@ -99,6 +99,9 @@ import java.util.Map;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		fakeLoading = (RelativeLayout) getLayoutInflater().inflate(R.layout.fake_loading, null);
+		addContentView(fakeLoading, new RelativeLayout.LayoutParams(-1, -1));
+		endLoadingTime = System.currentTimeMillis() + 5000;
 		
 		Var.CheckIds(this);
 
