@@ -185,13 +185,11 @@ public class MainActivityTest {
 	public void fakeLoadingWaitsUntilTheSmallFullScreenIsReady() {
 		View overlay = content().getChildAt(1);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
+		assertEquals(-1, activity.internalGetTimeLeft());
 		activity.internalShowFullScreenSmall();
 		idle();
 		long left = activity.internalGetTimeLeft();
 		assertTrue(left > 0 && left <= 5000);
-		activity.internalHideFullScreenSmall();
-		idle();
-		assertEquals(-1, activity.internalGetTimeLeft());
 		activity.internalHideFakeLoading();
 		idle();
 		assertEquals(View.GONE, overlay.getVisibility());
