@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -445,11 +446,12 @@ import java.util.Map;
 	    			share.putExtra(Intent.EXTRA_TEXT, message + "\"" + getString(R.string.app_name) + "\" This game is so AWESOME\uff01My best score is " + score + ",come and beat me now\uff01Download from Google Play! https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dshare");
 	    		}else{	    			
 			    	share.setType("image/png");
-			    	Uri u = Uri.parse(imagePath);
+			    	Uri u = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(imagePath));
 			    	share.putExtra(Intent.EXTRA_STREAM, u); 	    		
+			    	share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	    		}
 	    		share.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-	    		share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    		share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    		startActivity(Intent.createChooser(share, "Share image using"));
             }
         });

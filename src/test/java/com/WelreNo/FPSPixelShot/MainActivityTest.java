@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
@@ -259,9 +260,13 @@ public class MainActivityTest {
 
 	@Test
 	public void shareSendsAnImageOnlyWhenTheFileExists() throws Exception {
-		File image = File.createTempFile("shot", ".png");
+		File image = File.createTempFile("shot", ".png", activity.getFilesDir());
 		activity.shareImage(image.getPath(), "Look! ", 42);
-		assertEquals("image/png", nextShare().getType());
+		Intent imageShare = nextShare();
+		assertEquals("image/png", imageShare.getType());
+		Uri stream = imageShare.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		assertTrue((imageShare.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
 		activity.shareImage(image.getPath() + ".gone", "Look! ", 42);
 		Intent share = nextShare();
