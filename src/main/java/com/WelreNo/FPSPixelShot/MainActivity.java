@@ -16,6 +16,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -96,12 +97,12 @@ import java.util.Map;
 		super.onCreate(savedInstanceState);
 		
 		try{
-			getWindow().setFlags(0x80, 0x80);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		fakeLoading = (RelativeLayout) getLayoutInflater().inflate(R.layout.fake_loading, null);
-		addContentView(fakeLoading, new RelativeLayout.LayoutParams(-1, -1));
+		addContentView(fakeLoading, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		endLoadingTime = System.currentTimeMillis() + 5000;
 		
 		Var.CheckIds(this);

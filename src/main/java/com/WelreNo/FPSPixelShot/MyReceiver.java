@@ -57,7 +57,7 @@ public class MyReceiver extends BroadcastReceiver{
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		
 		Intent notificationIntent = new Intent(context, MainActivity.class); // 設定想要展開的 Activity	    
@@ -137,7 +137,7 @@ public class MyReceiver extends BroadcastReceiver{
 	
 	public static void cancelAll(Context context){
 		try{
-			NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        notificationManager.cancelAll();
 	
 			AlarmManager service = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);        
