@@ -127,7 +127,7 @@ import java.util.Map;
 					// shift the server time (seconds) by the local time zone offset
 					DGlobalPrefences.serverTime = servertime + DGlobalPrefences.GetTimeZoneOffsetSecond();
 					// Logs whole days and seconds into the day, e.g. 176400 prints "2  3600".
-					LogUtils.out("--servertime: " + DGlobalPrefences.serverTime/(long)(24*3600) + "  " + DGlobalPrefences.serverTime%(long)(24*3600));
+					LogUtils.out("--servertime: " + DGlobalPrefences.serverTime/(24*3600) + "  " + DGlobalPrefences.serverTime%(24*3600));
 				}
 			});
 		}else{
@@ -505,7 +505,7 @@ import java.util.Map;
 	    		case HANDLER_FULL_SCREEN_SMALLEXIT_SHOW:	    			
 	    			LogUtils.out("show full screen small exit!");
 	    			if(Platform.getActivity() != null){
-						Message mmsg = Platform.getHandler(MainActivity.this).obtainMessage(17, Boolean.valueOf(true));
+						Message mmsg = Platform.getHandler(MainActivity.this).obtainMessage(17, true);
 						Platform.getHandler(MainActivity.this).sendMessage(mmsg);
 	    			}	    			
 	    			break;

@@ -115,7 +115,7 @@ public class MyReceiver extends BroadcastReceiver{
 
 		    for(int i=0; i < days.length ;i++){
 			    // Computed in long, so larger day counts cannot overflow int.
-			    long time_ms = time_zero + (24*(long)days[i]+(long)hours[i])*3600*1000 +
+			    long time_ms = time_zero + (24*(long)days[i]+hours[i])*3600*1000 +
 			    			minutes[i]*60*1000 + seconds[i]*1000;
 			    // An alarm within 20 minutes of now is pushed back one hour.
 			    if(Math.abs(timeNow-time_ms)<20*60*1000)
